@@ -79,7 +79,7 @@ public class SettingFragment extends BasePage implements View.OnKeyListener, Vie
     public RelativeLayout aboutUsLayout;
     public TextView updateText;
     public static RelativeLayout TA;
-    public static RelativeLayout PA;
+    public static RelativeLayout playerLayout;
     public static RelativeLayout GA;
 
     public static void downloadApkFor(SettingFragment fragment, String url, MessageDialog dialog, DialogInterface dialogInterface) {
@@ -132,7 +132,7 @@ public class SettingFragment extends BasePage implements View.OnKeyListener, Vie
         Uri uri = Uri.fromFile(file);
         // From API 24 on, the installer needs a content:// URI
         if (Build.VERSION.SDK_INT >= 24) {
-            uri = FileProvider.getUriForFile(getActivity(), "", file);
+            uri = FileProvider.getUriForFile(getActivity(), getActivity().getPackageName(), file);
         }
         Intent intent = new Intent("android.intent.action.VIEW", uri);
         intent.putExtra("android.intent.extra.NOT_UNKNOWN_SOURCE", true);
@@ -218,7 +218,7 @@ public class SettingFragment extends BasePage implements View.OnKeyListener, Vie
         this.playerNames.add(getString(R.string.player_system));
         this.playerNames.add(getString(R.string.player_exo));
         this.playerLayoutButton = (RelativeLayout) this.rootView.findViewById(R.id.player_bg);
-        PA = this.playerLayoutButton;
+        playerLayout = this.playerLayoutButton;
         this.playerText = (TextView) this.rootView.findViewById(R.id.player_text);
         this.playerLeftArrow = (ImageView) this.rootView.findViewById(R.id.player_left);
         this.playerRightArrow = (ImageView) this.rootView.findViewById(R.id.player_right);
@@ -260,7 +260,7 @@ public class SettingFragment extends BasePage implements View.OnKeyListener, Vie
         this.updateLayout.setBackground(LoggedInPage.createStateDrawable(SopCast.go20));
 
         RelativeLayout relativeLayout = GA;
-        Bitmap bitmap = SopCast.gf;
+        Bitmap bitmap = SopCast.backgroundBitmap;
         SopCast.setBackgroundImage(SopApplication.instance.getApplicationContext(), bitmap, relativeLayout);
 
         return view;

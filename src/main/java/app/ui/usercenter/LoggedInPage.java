@@ -22,11 +22,13 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.VideoView;
 
+import androidx.core.content.ContextCompat;
+
 import brand.embedded.assets.images.logo.LogoSource;
 
 import com.client.app.Logger;
-import com.client.app.AppConstants;
-import com.client.app.PageIndex;
+import app.AppConstants;
+import app.PageIndex;
 import com.client.app.auth.SessionHolder;
 import com.client.app.auth.ConfigHolder;
 import com.client.app.auth.AuthRequestTask;
@@ -37,7 +39,7 @@ import app.ui.TabPanel;
 import app.ui.SettingFragment;
 import app.ui.MenuPanel;
 import app.ui.UserFragment;
-import com.client.app.util.PageCleaner;
+import app.util.PageCleaner;
 import com.p2p.neutral.R;
 
 import com.lzy.okgo.db.CacheManager;
@@ -108,7 +110,7 @@ public class LoggedInPage extends BasePage implements View.OnKeyListener, View.O
             Logger.log("");
             Logger.log("");
         } else if (AuthState.authInfo != null && AuthState.authInfo.service != null) {
-            this.userStatusView.setTextColor(a.g.b.a_2.a(this.k(), R.color.user_center_txt_color));
+            this.userStatusView.setTextColor(ContextCompat.getColor(this.getContext(), R.color.user_center_txt_color));
             AuthInfo.UserBean user = AuthState.authInfo.user;
             if (user != null) {
                 String name = user.user_name;
@@ -118,14 +120,14 @@ public class LoggedInPage extends BasePage implements View.OnKeyListener, View.O
                 }
                 SopCast.userName = name;
                 this.usernameView.setSelected(true);
-                String s = this.r().getString(R.string.user_status_enabled);
+                String s = this.getResources().getString(R.string.user_status_enabled);
                 SopCast.userStatus = "1";
                 if (AuthState.authInfo.user.user_status == -1) {
                     SopCast.userStatus = "3";
-                    s = this.r().getString(R.string.user_status_registered);
+                    s = this.getResources().getString(R.string.user_status_registered);
                 } else if (AuthState.authInfo.user.user_status == 0) {
                     SopCast.userStatus = "0";
-                    s = this.r().getString(R.string.user_status_disabled);
+                    s = this.getResources().getString(R.string.user_status_disabled);
                     this.userStatusView.setTextColor(Color.RED);
                 }
 
@@ -142,18 +144,18 @@ public class LoggedInPage extends BasePage implements View.OnKeyListener, View.O
                     days = days < 0 ? 0 : days;
                     hours = hours < 0 ? 0 : hours;
                     if (days == 0) {
-                        this.expireNoticeView.setText(String.format(this.a(R.string.service_expire_info_hours), hours));
+                        this.expireNoticeView.setText(String.format(this.getString(R.string.service_expire_info_hours), hours));
                     } else {
-                        this.expireNoticeView.setText(String.format(this.a(R.string.service_expire_info), days));
+                        this.expireNoticeView.setText(String.format(this.getString(R.string.service_expire_info), days));
                     }
                 } else {
-                    this.expireTimeView.setText(this.r().getString(R.string.nolimit));
+                    this.expireTimeView.setText(this.getResources().getString(R.string.nolimit));
                 }
             }
 
             if (AuthState.authInfo.service.type == 1) {
                 this.expireNoticeView.setVisibility(View.VISIBLE);
-                this.expireNoticeView.setText(this.r().getString(R.string.demo_service));
+                this.expireNoticeView.setText(this.getResources().getString(R.string.demo_service));
             }
 
             this.serviceNameView.setVisibility(View.VISIBLE);
@@ -173,7 +175,7 @@ public class LoggedInPage extends BasePage implements View.OnKeyListener, View.O
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View contentView = inflater.inflate(R.layout.userviewpager_loginsuccess, (ViewGroup)null);
         this.logoutButton = contentView.findViewById(R.id.logout);
         this.logoutButton.setOnClickListener(this);
@@ -219,7 +221,7 @@ public class LoggedInPage extends BasePage implements View.OnKeyListener, View.O
         switchRow.setBackground(switchBackground);
         StateListDrawable logoutBackground = createStateDrawable(SopCast.go4);
         this.logoutButton.setBackground(logoutBackground);
-        SopCast.applyBackground(SopApplication.instance.getApplicationContext(), SopCast.backgroundBitmap, backgroundLayout);
+        SopCast.setBackgroundImage(SopApplication.instance.getApplicationContext(), SopCast.backgroundBitmap, backgroundLayout);
         return contentView;
     }
 
@@ -256,7 +258,7 @@ public class LoggedInPage extends BasePage implements View.OnKeyListener, View.O
                 PageCleaner.clear(PageIndex.favoritePage);
                 PageCleaner.clear(PageIndex.historyPage);
                 PageCleaner.clearAll();
-                SopCast activity = (SopCast)this.g();
+                SopCast activity = (SopCast)this.getActivity();
                 SopCast.handler.sendEmptyMessage(83);
                 activity.viewPager.setCurrentItem(PageIndex.userPage);
                 UserFragment userFragment = (UserFragment)activity.pagerAdapter.primaryItem;
@@ -509,11 +511,11 @@ public class LoggedInPage extends BasePage implements View.OnKeyListener, View.O
         StateListDrawable selector = new StateListDrawable();
         float[] radii = new float[]{200.0F, 200.0F, 200.0F, 200.0F, 200.0F, 200.0F, 200.0F, 200.0F};
         drawable.setCornerRadii(radii);
-        drawable.setStroke(3, Color.parseColor(""));
+        drawable.setStroke(3, Color.WHITE);
         selector.addState(new int[]{16842908}, drawable);
         selector.addState(new int[]{16842913}, drawable);
         drawable = new GradientDrawable();
-        drawable.setColor(Color.parseColor(""));
+        drawable.setColor(Color.DKGRAY);
         float[] defaultRadii = new float[]{200.0F, 200.0F, 200.0F, 200.0F, 200.0F, 200.0F, 200.0F, 200.0F};
         drawable.setCornerRadii(defaultRadii);
         int[] defaultState = new int[0];
@@ -522,7 +524,7 @@ public class LoggedInPage extends BasePage implements View.OnKeyListener, View.O
     }
 
     public static void populateServiceButtons(LoggedInPage page, LinearLayout parent) {
-        Context context = page.k();
+        Context context = page.getContext();
 
         try {
             JSONObject config = new JSONObject(ConfigHolder.configJson);
@@ -538,19 +540,19 @@ public class LoggedInPage extends BasePage implements View.OnKeyListener, View.O
             parent.setClickable(false);
             TextView titleView = new TextView(context);
             titleView.setText(sections.getJSONArray(0).getString(0));
-            titleView.setTextColor(Color.parseColor(""));
+            titleView.setTextColor(Color.WHITE);
             titleView.setTextSize(2, 15.0F);
             parent.addView(titleView, wrapParams);
 
             for(int i = 0; i < count; ++i) {
                 String title = sections.getJSONArray(1).getJSONArray(i).getString(0);
-                sections.getJSONArray(1).getJSONArray(i).getString(1);
+                ServiceButtons.serviceValues.add(i, sections.getJSONArray(1).getJSONArray(i).getString(1));
                 Button button = new Button(context, null, android.R.attr.insetBottom);
                 button.setText(title);
                 button.setTag(title);
                 button.setBackground(createButtonSelector(SopCast.go2));
                 button.setPadding(32, 8, 32, 8);
-                button.setTextColor(Color.parseColor(""));
+                button.setTextColor(Color.WHITE);
                 button.setTextSize(2, 15.0F);
                 wrapParams.setMarginEnd(8);
                 button.setFocusable(true);
@@ -592,17 +594,17 @@ public class LoggedInPage extends BasePage implements View.OnKeyListener, View.O
         drawable.setCornerRadii(radii);
         selector.addState(new int[]{16842908}, drawable);
         drawable = new GradientDrawable();
-        drawable.setColor(Color.parseColor(""));
+        drawable.setColor(Color.rgb(46, 125, 50));
         float[] selectedRadii = new float[]{200.0F, 200.0F, 200.0F, 200.0F, 200.0F, 200.0F, 200.0F, 200.0F};
         drawable.setCornerRadii(selectedRadii);
         int[] selectedState = new int[]{16842913};
         selector.addState(selectedState, drawable);
         selector.addState(new int[]{16842912}, drawable);
         drawable = new GradientDrawable();
-        drawable.setColor(Color.parseColor(""));
+        drawable.setColor(Color.BLACK);
         float[] idleRadii = new float[]{200.0F, 200.0F, 200.0F, 200.0F, 200.0F, 200.0F, 200.0F, 200.0F};
         drawable.setCornerRadii(idleRadii);
-        drawable.setStroke(3, Color.parseColor(""));
+        drawable.setStroke(3, Color.GRAY);
         selector.addState(new int[]{-16842908, -16842913}, drawable);
         return selector;
     }
@@ -617,14 +619,14 @@ public class LoggedInPage extends BasePage implements View.OnKeyListener, View.O
             TextView labelView = new TextView(context);
             labelView.setTextSize(2, 10.0F);
             labelView.setTypeface(labelView.getTypeface(), 1);
-            labelView.setTextColor(Color.parseColor(""));
+            labelView.setTextColor(Color.LTGRAY);
             labelView.setLayoutParams(params);
             labelView.setMaxLines(2);
             labelView.setGravity(17);
             TextView valueView = new TextView(context);
             valueView.setTextSize(2, 13.0F);
             valueView.setTypeface(valueView.getTypeface(), 1);
-            valueView.setTextColor(Color.parseColor(""));
+            valueView.setTextColor(Color.WHITE);
             valueView.setLayoutParams(params);
             valueView.setMaxLines(1);
             valueView.setSingleLine(true);

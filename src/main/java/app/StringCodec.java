@@ -1,0 +1,7 @@
+package app;
+
+public class StringCodec {
+    public static String decode(String text) {
+        return text;
+    }
+}

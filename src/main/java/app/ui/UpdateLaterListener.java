@@ -1,0 +1,7 @@
+package app.ui;
+
+public class UpdateLaterListener extends CloseListener {
+    public UpdateLaterListener(SettingFragment fragment) {
+        super(fragment);
+    }
+}
