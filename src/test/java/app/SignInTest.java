@@ -42,6 +42,11 @@ public class SignInTest extends AppTest {
         assertNotNull(page.providerIconView.getDrawable());
         assertEquals(View.VISIBLE, page.logoutButton.getVisibility());
         assertEquals("alice", SopCast.userName);
+        AuthState.authInfo.user.EndTime = System.currentTimeMillis() + 5 * 3600_000L + 60_000L;
+        AuthState.authInfo.user.user_status = -1;
+        page.refreshUserInfo();
+        assertEquals("5 hours left", page.expireNoticeView.getText().toString());
+        assertEquals("Registered", page.userStatusView.getText().toString());
     }
 
     @Test
