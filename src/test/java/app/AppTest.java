@@ -16,7 +16,6 @@ import com.client.app.auth.AuthState;
 import com.p2p.neutral.R;
 
 import java.io.BufferedReader;
-import java.io.File;
 import java.io.InputStreamReader;
 import java.net.ServerSocket;
 import java.nio.file.Files;

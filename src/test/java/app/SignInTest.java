@@ -4,12 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import android.graphics.Color;
 import android.view.View;
-import android.widget.TextView;
 
 import app.ui.usercenter.LoggedInPage;
 import app.util.PageCleaner;
