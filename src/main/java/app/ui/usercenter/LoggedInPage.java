@@ -542,7 +542,7 @@ public class LoggedInPage extends BasePage implements View.OnKeyListener, View.O
             titleView.setText(sections.getJSONArray(0).getString(0));
             titleView.setTextColor(Color.WHITE);
             titleView.setTextSize(2, 15.0F);
-            parent.addView(titleView, wrapParams);
+            parent.addView(titleView, new LinearLayout.LayoutParams(-2, -2));
 
             for(int i = 0; i < count; ++i) {
                 String title = sections.getJSONArray(1).getJSONArray(i).getString(0);
