@@ -256,8 +256,8 @@ public class SettingFragment extends BasePage implements View.OnKeyListener, Vie
         }
 
         View view = this.rootView;
-        this.playerLayoutButton.setBackground(LoggedInPage.createStateDrawable(SopCast.go19));
-        this.updateLayout.setBackground(LoggedInPage.createStateDrawable(SopCast.go20));
+        this.playerLayoutButton.setBackground(LoggedInPage.createStateDrawable(SopCast.playerRowFill));
+        this.updateLayout.setBackground(LoggedInPage.createStateDrawable(SopCast.updateRowFill));
 
         RelativeLayout relativeLayout = GA;
         Bitmap bitmap = SopCast.backgroundBitmap;

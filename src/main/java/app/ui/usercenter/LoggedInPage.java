@@ -215,11 +215,11 @@ public class LoggedInPage extends BasePage implements View.OnKeyListener, View.O
         }
 
         noticeText.setText(SopCast.headerText);
-        StateListDrawable headerBackground = createRoundedSelector(SopCast.go3);
+        StateListDrawable headerBackground = createRoundedSelector(SopCast.headerFill);
         headerLayout.setBackground(headerBackground);
-        StateListDrawable switchBackground = createStateDrawable(SopCast.go18);
+        StateListDrawable switchBackground = createStateDrawable(SopCast.switchRowFill);
         switchRow.setBackground(switchBackground);
-        StateListDrawable logoutBackground = createStateDrawable(SopCast.go4);
+        StateListDrawable logoutBackground = createStateDrawable(SopCast.logoutFill);
         this.logoutButton.setBackground(logoutBackground);
         SopCast.setBackgroundImage(SopApplication.instance.getApplicationContext(), SopCast.backgroundBitmap, backgroundLayout);
         return contentView;
@@ -550,7 +550,7 @@ public class LoggedInPage extends BasePage implements View.OnKeyListener, View.O
                 Button button = new Button(context, null, android.R.attr.insetBottom);
                 button.setText(title);
                 button.setTag(title);
-                button.setBackground(createButtonSelector(SopCast.go2));
+                button.setBackground(createButtonSelector(SopCast.serviceButtonFill));
                 button.setPadding(32, 8, 32, 8);
                 button.setTextColor(Color.WHITE);
                 button.setTextSize(2, 15.0F);

@@ -63,12 +63,12 @@ public class SopCast extends FragmentActivity {
     public static String headerText = "";
     public static Bitmap backgroundBitmap;
     // Focused buttons and rows are blue, the header dark
-    public static final GradientDrawable go2 = fill(0xFF1565C0);
-    public static final GradientDrawable go3 = fill(0xFF263238);
-    public static final GradientDrawable go4 = fill(0xFF1565C0);
-    public static final GradientDrawable go18 = fill(0xFF1565C0);
-    public static final GradientDrawable go19 = fill(0xFF1565C0);
-    public static final GradientDrawable go20 = fill(0xFF1565C0);
+    public static final GradientDrawable serviceButtonFill = fill(0xFF1565C0);
+    public static final GradientDrawable headerFill = fill(0xFF263238);
+    public static final GradientDrawable logoutFill = fill(0xFF1565C0);
+    public static final GradientDrawable switchRowFill = fill(0xFF1565C0);
+    public static final GradientDrawable playerRowFill = fill(0xFF1565C0);
+    public static final GradientDrawable updateRowFill = fill(0xFF1565C0);
     public RadioGroup mainView;
     public RadioButton menuTab;
     public RadioButton panelTab;
