@@ -78,9 +78,9 @@ public class SettingFragment extends BasePage implements View.OnKeyListener, Vie
     public RelativeLayout updateLayout;
     public RelativeLayout aboutUsLayout;
     public TextView updateText;
-    public static RelativeLayout TA;
+    public static RelativeLayout clearDataLayout;
     public static RelativeLayout playerLayout;
-    public static RelativeLayout GA;
+    public static RelativeLayout backgroundLayout;
 
     public static void downloadApkFor(SettingFragment fragment, String url, MessageDialog dialog, DialogInterface dialogInterface) {
         fragment.downloadApk(url, dialog, dialogInterface);
@@ -152,7 +152,7 @@ public class SettingFragment extends BasePage implements View.OnKeyListener, Vie
         this.autoStartText = (TextView) this.rootView.findViewById(R.id.poweron_text);
         this.autoStartLeftArrow = (ImageView) this.rootView.findViewById(R.id.poweron_left);
         this.autoStartRightArrow = (ImageView) this.rootView.findViewById(R.id.poweron_right);
-        GA = (RelativeLayout) this.rootView.findViewById(R.id.sjgh);
+        backgroundLayout = (RelativeLayout) this.rootView.findViewById(R.id.sjgh);
         this.autoStartLayout.setOnClickListener(this);
         this.autoStartLayout.setOnKeyListener(this);
         this.autoStartLayout.setOnFocusChangeListener(this);
@@ -230,7 +230,7 @@ public class SettingFragment extends BasePage implements View.OnKeyListener, Vie
         String text5 = "playerIndex:" + this.playerIndex;
         this.playerText.setText(this.playerNames.get(this.playerIndex));
         this.clearDataLayoutButton = (RelativeLayout) this.rootView.findViewById(R.id.clear_data_bg);
-        TA = this.clearDataLayoutButton;
+        clearDataLayout = this.clearDataLayoutButton;
         this.clearDataLayoutButton.setOnKeyListener(this);
         this.clearDataLayoutButton.setOnClickListener(this);
         this.clearDataLayoutButton.setOnFocusChangeListener(this);
@@ -259,7 +259,7 @@ public class SettingFragment extends BasePage implements View.OnKeyListener, Vie
         this.playerLayoutButton.setBackground(LoggedInPage.createStateDrawable(SopCast.playerRowFill));
         this.updateLayout.setBackground(LoggedInPage.createStateDrawable(SopCast.updateRowFill));
 
-        RelativeLayout relativeLayout = GA;
+        RelativeLayout relativeLayout = backgroundLayout;
         Bitmap bitmap = SopCast.backgroundBitmap;
         SopCast.setBackgroundImage(SopApplication.instance.getApplicationContext(), bitmap, relativeLayout);
 
