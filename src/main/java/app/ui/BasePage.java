@@ -5,32 +5,32 @@ import android.view.View;
 
 import androidx.fragment.app.Fragment;
 
-// A page of the app: A() when it is destroyed, C() when it pauses, D() when it resumes
+// A page of the app, told when it is destroyed, pauses and resumes
 public class BasePage extends Fragment {
-    public void A() {
+    public void onPageDestroy() {
     }
 
-    public void C() {
+    public void onPagePause() {
     }
 
-    public void D() {
+    public void onPageResume() {
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        D();
+        onPageResume();
     }
 
     @Override
     public void onPause() {
-        C();
+        onPagePause();
         super.onPause();
     }
 
     @Override
     public void onDestroy() {
-        A();
+        onPageDestroy();
         super.onDestroy();
     }
 

@@ -91,13 +91,13 @@ public class SettingFragment extends BasePage implements View.OnKeyListener, Vie
     }
 
     @Override
-    public void C() {
-        super.C();
+    public void onPagePause() {
+        super.onPagePause();
     }
 
     @Override
-    public void D() {
-        super.D();
+    public void onPageResume() {
+        super.onPageResume();
     }
 
     public void showUpdateDialog() {

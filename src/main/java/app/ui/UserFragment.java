@@ -36,8 +36,8 @@ public class UserFragment extends BasePage implements View.OnTouchListener {
     public PageAdapter pagerAdapter;
 
     @Override
-    public void A() {
-        super.A();
+    public void onPageDestroy() {
+        super.onPageDestroy();
     }
 
     @Override

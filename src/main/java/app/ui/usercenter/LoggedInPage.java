@@ -95,8 +95,8 @@ public class LoggedInPage extends BasePage implements View.OnKeyListener, View.O
     }
 
     @Override
-    public void D() {
-        super.D();
+    public void onPageResume() {
+        super.onPageResume();
         this.isReady = true;
         Logger.log("");
         Logger.log("");
