@@ -37,7 +37,7 @@ public class ServicesTest extends AppTest {
     void signInAlice() {
         start();
         signIn("alice", "secret");
-        this.page = user().registerFragment;
+        this.page = user().loggedInPage;
         this.live = ServiceButtons.buttons.get(0);
         this.movies = ServiceButtons.buttons.get(1);
     }
@@ -55,8 +55,8 @@ public class ServicesTest extends AppTest {
         assertEquals(server + "/vod.png", ServiceButtons.serviceValues.get(1));
         assertTrue(this.live.isSelected());
         assertEquals(View.VISIBLE, this.page.infoPanel.getVisibility());
-        assertEquals("Label", text(this.page.panelOne.getChildAt(0)));
-        assertEquals("Value", text(this.page.panelTwo.getChildAt(0)));
+        assertEquals("Label", text(this.page.infoKeyLayout.getChildAt(0)));
+        assertEquals("Value", text(this.page.infoValueLayout.getChildAt(0)));
     }
 
     @Test

@@ -25,7 +25,7 @@ import org.sopcast.android.SopCast;
 
 public class SignInTest extends AppTest {
     LoggedInPage page() {
-        return user().registerFragment;
+        return user().loggedInPage;
     }
 
     @Test

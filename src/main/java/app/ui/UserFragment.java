@@ -31,7 +31,7 @@ public class UserFragment extends BasePage implements View.OnTouchListener {
 
     public List<Fragment> fragments;
     public CredentialStore loginFragment;
-    public LoggedInPage registerFragment;
+    public LoggedInPage loggedInPage;
     public MyViewPager loginPager;
     public PageAdapter pagerAdapter;
 
@@ -46,10 +46,10 @@ public class UserFragment extends BasePage implements View.OnTouchListener {
         this.loginPager = (MyViewPager) view.findViewById(R.id.page_login);
 
         this.loginFragment = new CredentialStore();
-        this.registerFragment = new LoggedInPage();
+        this.loggedInPage = new LoggedInPage();
         this.fragments = new ArrayList<>();
         this.fragments.add(PageIndex.pageIndexes[0].intValue(), this.loginFragment);
-        this.fragments.add(PageIndex.pageIndexes[1].intValue(), this.registerFragment);
+        this.fragments.add(PageIndex.pageIndexes[1].intValue(), this.loggedInPage);
         this.pagerAdapter = new PageAdapter(getChildFragmentManager(), this.fragments);
         this.loginPager.setAdapter(this.pagerAdapter);
         this.loginPager.setOffscreenPageLimit(2);

@@ -45,7 +45,7 @@ public class CredentialStore extends BasePage implements View.OnClickListener {
         save(KEYS[0], AppConstants.firstValue = this.userField.getText().toString());
         save(KEYS[1], AppConstants.secondValue = this.passwordField.getText().toString());
         this.expireNoticeView.setText("");
-        ((UserFragment) getParentFragment()).registerFragment.startAuthRequest();
+        ((UserFragment) getParentFragment()).loggedInPage.startAuthRequest();
     }
 
     public void reset() {

@@ -71,8 +71,8 @@ public class LoggedInPage extends BasePage implements View.OnKeyListener, View.O
     public ImageView providerIconView;
     public VideoView videoView;
     public LinearLayout containerLayout;
-    public LinearLayout panelOne;
-    public LinearLayout panelTwo;
+    public LinearLayout infoKeyLayout;
+    public LinearLayout infoValueLayout;
     public LinearLayout infoPanel;
     public LinearLayout supportOptionsLayout;
     public RelativeLayout servicePeriodPanel;
@@ -199,8 +199,8 @@ public class LoggedInPage extends BasePage implements View.OnKeyListener, View.O
         this.expireNoticeView = contentView.findViewById(R.id.expire_notice);
         this.phoneView = contentView.findViewById(R.id.phone);
         this.websiteView = contentView.findViewById(R.id.website);
-        this.panelOne = contentView.findViewById(R.id.mm1);
-        this.panelTwo = contentView.findViewById(R.id.mm2);
+        this.infoKeyLayout = contentView.findViewById(R.id.mm1);
+        this.infoValueLayout = contentView.findViewById(R.id.mm2);
         this.infoPanel = contentView.findViewById(R.id.mm0);
         this.supportOptionsLayout = contentView.findViewById(R.id.supoption);
         backgroundLayout = contentView.findViewById(R.id.hjbg);
@@ -262,7 +262,7 @@ public class LoggedInPage extends BasePage implements View.OnKeyListener, View.O
                 SopCast.handler.sendEmptyMessage(83);
                 activity.viewPager.setCurrentItem(PageIndex.userPage);
                 UserFragment userFragment = (UserFragment)activity.pagerAdapter.primaryItem;
-                userFragment.registerFragment.setLogoutVisible(false);
+                userFragment.loggedInPage.setLogoutVisible(false);
                 userFragment.loginPager.setCurrentItem(0);
                 userFragment.loginFragment.reset();
                 userFragment.loginFragment.expireNoticeView.setText("");
@@ -651,7 +651,7 @@ public class LoggedInPage extends BasePage implements View.OnKeyListener, View.O
     }
 
     public static LoggedInPage getUserPage() {
-        return ((UserFragment)SopCast.getInstance().pagerAdapter.primaryItem).registerFragment;
+        return ((UserFragment)SopCast.getInstance().pagerAdapter.primaryItem).loggedInPage;
     }
 
     // Returns the tab index configured for the currently selected service button, 0 if none.

@@ -121,12 +121,12 @@ public class SopCast extends FragmentActivity {
             userPage.loginFragment.expireNoticeView.setText(R.string.sign_in_failed);
             return;
         }
-        LoggedInPage page = userPage.registerFragment;
+        LoggedInPage page = userPage.loggedInPage;
         userPage.loginPager.setCurrentItem(PageIndex.pageIndexes[1]);
         page.refreshUserInfo();
         page.setLogoutVisible(true);
         LoggedInPage.populateServiceButtons(page, page.containerLayout);
-        LoggedInPage.addInfoRow(this, ConfigHolder.configJson, page.panelOne, page.panelTwo);
+        LoggedInPage.addInfoRow(this, ConfigHolder.configJson, page.infoKeyLayout, page.infoValueLayout);
         LoggedInPage.selectFirstButton();
         if (SettingsHelper.updateInfo != null && SettingsHelper.updateInfo.release.versionCode > AppVersion.versionCode) {
             ((SettingFragment) this.pages.get(PageIndex.settingsPage)).showUpdateDialog();
