@@ -16,7 +16,6 @@ import com.p2p.neutral.R;
 
 // Lists HistoryStore.vodHistory; message 1 shows it anew
 public class MenuPanel extends BasePage {
-    public static final String TAG = "BSMenuPanel";
     public static LinearLayout syncLayout;
     public static TextView historyView;
     public static final Handler handler = new Handler(Looper.getMainLooper(), message -> {

@@ -157,8 +157,6 @@ public class SettingFragment extends BasePage implements View.OnKeyListener, Vie
         this.autoStartLayout.setOnKeyListener(this);
         this.autoStartLayout.setOnFocusChangeListener(this);
         this.isAutoStart = PageCleaner.get("SP_IS_AUTO_START", AppConstants.defaultAutoStart.booleanValue());
-        String str = TAG;
-        String text = "isAutoStart:" + this.isAutoStart;
         if (this.isAutoStart) {
             this.autoStartText.setText(R.string.auto_start_on);
         } else {
@@ -176,8 +174,6 @@ public class SettingFragment extends BasePage implements View.OnKeyListener, Vie
         this.serverLayout.setOnKeyListener(this);
         this.serverLayout.setOnFocusChangeListener(this);
         this.serverIndex = PageCleaner.get("SERVER", 0);
-        String tag2 = TAG;
-        String text2 = "serverIndex:" + this.serverIndex;
         this.serverText.setText(this.serverNames.get(this.serverIndex));
         if (!AppConstants.showServerSwitch) {
             this.serverLayout.setVisibility(View.GONE);
@@ -194,8 +190,6 @@ public class SettingFragment extends BasePage implements View.OnKeyListener, Vie
         this.mediaTypeLayout.setOnKeyListener(this);
         this.mediaTypeLayout.setOnFocusChangeListener(this);
         this.mediaTypeIndex = PageCleaner.get("VOD_MEDIA_TYPE", 0);
-        String tag3 = TAG;
-        String text3 = "mediaTypeIndex:" + this.mediaTypeIndex;
         this.mediaTypeText.setText(this.mediaTypeNames.get(this.mediaTypeIndex));
         this.mediaTypeLayout.setVisibility(View.GONE);
         this.vodConnTypeNames = new ArrayList<>();
@@ -210,8 +204,6 @@ public class SettingFragment extends BasePage implements View.OnKeyListener, Vie
         this.vodConnTypeLayout.setOnKeyListener(this);
         this.vodConnTypeLayout.setOnFocusChangeListener(this);
         this.vodConnTypeIndex = PageCleaner.get("VOD_CONN_TYPE", 0);
-        String tag4 = TAG;
-        String text4 = "vodConnTypeIndex:" + this.vodConnTypeIndex;
         this.vodConnTypeText.setText(this.vodConnTypeNames.get(this.vodConnTypeIndex));
         this.vodConnTypeLayout.setVisibility(View.GONE);
         this.playerNames = new ArrayList<>();
@@ -226,8 +218,6 @@ public class SettingFragment extends BasePage implements View.OnKeyListener, Vie
         this.playerLayoutButton.setOnKeyListener(this);
         this.playerLayoutButton.setOnFocusChangeListener(this);
         this.playerIndex = PageCleaner.get("SP_PLAYER", AppConstants.defaultPlayer);
-        String tag5 = TAG;
-        String text5 = "playerIndex:" + this.playerIndex;
         this.playerText.setText(this.playerNames.get(this.playerIndex));
         this.clearDataLayoutButton = (RelativeLayout) this.rootView.findViewById(R.id.clear_data_bg);
         clearDataLayout = this.clearDataLayoutButton;
@@ -272,15 +262,11 @@ public class SettingFragment extends BasePage implements View.OnKeyListener, Vie
         if (id == this.playerLayoutButton.getId()) {
             this.playerIndex++;
             this.playerText.setText(this.playerNames.get(this.playerIndex % this.playerNames.size()));
-            String str = TAG;
-            String text = "save BinStream.SP_PLAYER " + this.playerIndex % this.playerNames.size();
             PageCleaner.put("SP_PLAYER", this.playerIndex % this.playerNames.size());
             SopCast.restartPlayer();
         } else if (id == this.autoStartLayout.getId()) {
             boolean z = !this.isAutoStart;
             this.isAutoStart = z;
-            String str2 = TAG;
-            String text2 = "save BinStream.SP_IS_AUTO_START " + this.isAutoStart;
             TextView textView = this.autoStartText;
             ArrayList<String> arrayList = this.autoStartNames;
             textView.setText(arrayList.get(z ? 0 : 1));
@@ -289,19 +275,14 @@ public class SettingFragment extends BasePage implements View.OnKeyListener, Vie
             this.mediaTypeIndex++;
             this.mediaTypeIndex %= this.mediaTypeNames.size();
             this.mediaTypeText.setText(this.mediaTypeNames.get(this.mediaTypeIndex));
-            String str3 = TAG;
-            String text3 = "save BinStream.SP_MEDIA_TYPE " + this.mediaTypeIndex;
             PageCleaner.put("VOD_MEDIA_TYPE", this.mediaTypeIndex);
         } else if (id == this.serverLayout.getId()) {
             this.serverIndex++;
             this.serverIndex %= this.serverNames.size();
             this.serverText.setText(this.serverNames.get(this.serverIndex));
-            String str4 = TAG;
-            String text4 = "save BinStream.SP_SERVER " + this.serverIndex;
             PageCleaner.put("SERVER", this.serverIndex);
         } else if (id == this.clearDataLayoutButton.getId()) {
             CacheManager.getInstance().clear();
-            String historyTag = HistoryStore.TAG;
             StringCodec.decode("");
             HistoryStore.liveHistory = new LimitedCache<>(100);
             HistoryStore.vodHistory = new LimitedCache<>(1000);
@@ -310,13 +291,11 @@ public class SettingFragment extends BasePage implements View.OnKeyListener, Vie
             SopCast.cache.put("vodHistory", HistoryStore.vodHistory, 315360000);
             SopCast.cache.flush();
             DataCache.clear();
-            String tabTag = TabPanel.TAG;
             StringCodec.decode("");
             Message message = new Message();
             message.what = 1;
             TabPanel.handler.sendMessage(message);
             CacheHelper.clear();
-            String menuTag = MenuPanel.TAG;
             StringCodec.decode("");
             Message menuMessage = new Message();
             menuMessage.what = 1;
@@ -339,8 +318,6 @@ public class SettingFragment extends BasePage implements View.OnKeyListener, Vie
     @Override
     public void onFocusChange(View v, boolean hasFocus) {
         int id = v.getId();
-        String str2 = TAG;
-        String text = "onFocusChange: hasFocus " + hasFocus + " id:" + id;
         if (id == this.playerLayoutButton.getId()) {
             if (hasFocus) {
                 this.playerLeftArrow.setVisibility(View.VISIBLE);
@@ -366,8 +343,6 @@ public class SettingFragment extends BasePage implements View.OnKeyListener, Vie
                 this.vodConnTypeRightArrow.setVisibility(View.INVISIBLE);
             }
         } else if (id == this.serverLayout.getId()) {
-            String str3 = TAG;
-            String text2 = "onFocusChange serverLayout : hasFocus " + hasFocus + StringCodec.decode("") + id;
             if (hasFocus) {
                 this.serverLeftArrow.setVisibility(View.VISIBLE);
                 this.serverRightArrow.setVisibility(View.VISIBLE);
@@ -396,8 +371,6 @@ public class SettingFragment extends BasePage implements View.OnKeyListener, Vie
             if (keyCode != 21 && keyCode != 22) {
                 return super.onKey(v, keyCode, event);
             }
-            String str = TAG;
-            String text = "onKey: keyCode " + keyCode + " return true";
             return true;
         }
     }

@@ -16,7 +16,6 @@ import com.p2p.neutral.R;
 
 // Lists HistoryStore.liveHistory; message 1 shows it anew
 public class TabPanel extends BasePage {
-    public static final String TAG = "BSTabPanel";
     public static LinearLayout focusLayout;
     public static TextView historyView;
     public static final Handler handler = new Handler(Looper.getMainLooper(), message -> {

@@ -53,8 +53,6 @@ public class UserFragment extends BasePage implements View.OnTouchListener {
         this.pagerAdapter = new PageAdapter(getChildFragmentManager(), this.fragments);
         this.loginPager.setAdapter(this.pagerAdapter);
         this.loginPager.setOffscreenPageLimit(2);
-        String str = TAG;
-        String text = "onCreateView login code " + PageCleaner.get(PageIndex.loginCodeKey, -65535);
         if (PageCleaner.get(PageIndex.loginCodeKey, -65535).intValue() != 0
                 && PageCleaner.get(PageIndex.loginCodeKey, -65535).intValue() != -12) {
             this.loginPager.setCurrentItem(PageIndex.pageIndexes[0]);
