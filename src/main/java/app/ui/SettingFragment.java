@@ -359,16 +359,16 @@ public class SettingFragment extends BasePage implements View.OnKeyListener, Vie
             event.getAction();
         }
         int id = v.getId();
-        if (keyCode == 21) {
+        if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT) {
             ((SopCast) getActivity()).mainView.requestFocus();
             return true;
-        } else if (id == this.firstFocusLayout.getId() && keyCode == 19) {
+        } else if (id == this.firstFocusLayout.getId() && keyCode == KeyEvent.KEYCODE_DPAD_UP) {
             return true;
         } else {
-            if (id == this.updateLayout.getId() && keyCode == 20) {
+            if (id == this.updateLayout.getId() && keyCode == KeyEvent.KEYCODE_DPAD_DOWN) {
                 return true;
             }
-            if (keyCode != 21 && keyCode != 22) {
+            if (keyCode != KeyEvent.KEYCODE_DPAD_LEFT && keyCode != KeyEvent.KEYCODE_DPAD_RIGHT) {
                 return super.onKey(v, keyCode, event);
             }
             return true;

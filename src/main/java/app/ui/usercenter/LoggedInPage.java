@@ -321,7 +321,7 @@ public class LoggedInPage extends BasePage implements View.OnKeyListener, View.O
         }
 
         Button button;
-        if (keyCode == 22) {
+        if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) {
             if (this.logoutButton.hasFocus()) {
                 return true;
             }
@@ -346,7 +346,7 @@ public class LoggedInPage extends BasePage implements View.OnKeyListener, View.O
             }
         }
 
-        if (keyCode == 21) {
+        if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT) {
             if (this.containerLayout.hasFocus() && view.getTag().equals(selectedTag)) {
                 clickHandled = "0";
                 if (keyEvent.getAction() == 1) {
@@ -403,7 +403,7 @@ public class LoggedInPage extends BasePage implements View.OnKeyListener, View.O
             }
         }
 
-        if (keyCode == 20) {
+        if (keyCode == KeyEvent.KEYCODE_DPAD_DOWN) {
             if (this.selectedButton.hasFocus()) {
                 if (keyEvent.getAction() == 1) {
                     this.selectedButton = (Button)view;
@@ -446,7 +446,7 @@ public class LoggedInPage extends BasePage implements View.OnKeyListener, View.O
             }
         }
 
-        if (keyCode == 19) {
+        if (keyCode == KeyEvent.KEYCODE_DPAD_UP) {
             if (this.containerLayout.hasFocus()) {
                 if (keyEvent.getAction() == 1) {
                     switchRow.requestFocus();
