@@ -226,11 +226,11 @@ public class LoggedInPage extends BasePage implements View.OnKeyListener, View.O
     }
 
     public void setLogoutVisible(boolean visible) {
-        if (AppConstants.logoutEnabled && this.logoutButton != null && this.logoutButton.getVisibility() != 0 && visible) {
+        if (AppConstants.logoutEnabled && this.logoutButton != null && this.logoutButton.getVisibility() != View.VISIBLE && visible) {
             this.logoutButton.setVisibility(View.VISIBLE);
         }
 
-        if (AppConstants.logoutEnabled && this.logoutButton != null && this.logoutButton.getVisibility() == 0 && !visible) {
+        if (AppConstants.logoutEnabled && this.logoutButton != null && this.logoutButton.getVisibility() == View.VISIBLE && !visible) {
             this.logoutButton.setVisibility(View.GONE);
         }
 
@@ -296,7 +296,7 @@ public class LoggedInPage extends BasePage implements View.OnKeyListener, View.O
                 SopCast.refreshState(SopCast.getInstance());
                 if (SopCast.userStatus.equals("1")) {
                     getUserPage().loadProviderIcon();
-                    SopCast.getInstance().sdw.setVisibility(8);
+                    SopCast.getInstance().sdw.setVisibility(View.GONE);
                 }
 
                 if (SopCast.userStatus.equals("0")) {
@@ -304,7 +304,7 @@ public class LoggedInPage extends BasePage implements View.OnKeyListener, View.O
                         getUserPage().loadProviderIcon();
                     }
 
-                    SopCast.getInstance().sdw.setVisibility(8);
+                    SopCast.getInstance().sdw.setVisibility(View.GONE);
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -642,7 +642,7 @@ public class LoggedInPage extends BasePage implements View.OnKeyListener, View.O
                 infoKeyLayout.addView(labelView, params);
                 valueView.setText(value);
                 infoValueLayout.addView(valueView, params);
-                getUserPage().infoPanel.setVisibility(0);
+                getUserPage().infoPanel.setVisibility(View.VISIBLE);
             }
         } catch (Exception e) {
             System.out.println(e);
