@@ -137,8 +137,8 @@ public class SettingFragment extends BasePage implements View.OnKeyListener, Vie
         Intent intent = new Intent("android.intent.action.VIEW", uri);
         intent.putExtra("android.intent.extra.NOT_UNKNOWN_SOURCE", true);
         intent.setDataAndType(uri, "application/vnd.android.package-archive");
-        intent.setFlags(268435456);
-        intent.addFlags(1);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         getActivity().startActivity(intent);
     }
 
