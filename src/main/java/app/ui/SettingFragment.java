@@ -2,7 +2,6 @@ package app.ui;
 
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -152,7 +151,7 @@ public class SettingFragment extends BasePage implements View.OnKeyListener, Vie
         this.autoStartText = (TextView) this.rootView.findViewById(R.id.poweron_text);
         this.autoStartLeftArrow = (ImageView) this.rootView.findViewById(R.id.poweron_left);
         this.autoStartRightArrow = (ImageView) this.rootView.findViewById(R.id.poweron_right);
-        backgroundLayout = (RelativeLayout) this.rootView.findViewById(R.id.sjgh);
+        backgroundLayout = this.rootView.findViewById(R.id.sjgh);
         this.autoStartLayout.setOnClickListener(this);
         this.autoStartLayout.setOnKeyListener(this);
         this.autoStartLayout.setOnFocusChangeListener(this);
@@ -249,9 +248,7 @@ public class SettingFragment extends BasePage implements View.OnKeyListener, Vie
         this.playerLayoutButton.setBackground(LoggedInPage.createStateDrawable(SopCast.playerRowFill));
         this.updateLayout.setBackground(LoggedInPage.createStateDrawable(SopCast.updateRowFill));
 
-        RelativeLayout relativeLayout = backgroundLayout;
-        Bitmap bitmap = SopCast.backgroundBitmap;
-        SopCast.setBackgroundImage(SopApplication.instance.getApplicationContext(), bitmap, relativeLayout);
+        SopCast.setBackgroundImage(SopApplication.instance.getApplicationContext(), SopCast.backgroundBitmap, backgroundLayout);
 
         return view;
     }
